@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mContentTextView = (TextView) findViewById(R.id.content);
+		mContentTextView = findViewById(R.id.content);
 		String content = readString(CONFIG_KEY);
 		if (!TextUtils.isEmpty(content)) {
 			mContentTextView.setText(content);
